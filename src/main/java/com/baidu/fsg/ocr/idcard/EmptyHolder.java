@@ -1,0 +1,7 @@
+package com.baidu.fsg.ocr.idcard;
+
+/**
+ * Holds no state or members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,28 @@
+package com.baidu.fsg.ocr.idcard;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles a detection result once the retry dialog has closed, using the type, data and message it
+ * was created with.
+ */
+class RetryDismissListener implements DialogInterface.OnDismissListener
+{
+	final OCRIDCardDetectionActivity activity;
+	final int type;
+	final Object data;
+	final String message;
+
+	RetryDismissListener(OCRIDCardDetectionActivity activity, int type, Object data, String message)
+	{
+		this.activity = activity;
+		this.type = type;
+		this.data = data;
+		this.message = message;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		this.activity.handleDetectResult(this.type, this.data, this.message);
+	}
+}
