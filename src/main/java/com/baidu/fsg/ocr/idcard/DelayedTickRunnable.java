@@ -14,6 +14,6 @@ class DelayedTickRunnable implements Runnable
 
 	@Override
 	public void run() {
-		activity.dismissTipDialogs(2000L);
+		activity.postTimeoutTask(2000L);
 	}
 }

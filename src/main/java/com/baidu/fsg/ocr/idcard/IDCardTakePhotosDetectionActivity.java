@@ -470,7 +470,7 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
             overridePendingTransition(0, 0);
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissAfter(0L);
+            loadingDialog.dismissDelayed(0L);
         }
     }
 

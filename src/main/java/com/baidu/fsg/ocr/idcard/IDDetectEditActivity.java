@@ -230,13 +230,13 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
                             .getBean(this, 57348, this.toString());
                     // The scan JSON sent to the server leaves out the image fields; the front
                     // image goes separately as Base64 below.
-                    idCardDetectBean.setScanResult(getScanJsonWithoutImages());
-                    idCardDetectBean.setEditResult(getEditJson());
+                    idCardDetectBean.setOcrContent(getScanJsonWithoutImages());
+                    idCardDetectBean.setEditContent(getEditJson());
                     
                     if (null != scanResponse && null != scanResponse.frontInfo && !TextUtils.isEmpty(scanResponse.frontInfo.image)) {
                         // The front image is read from the path stored in the scan result and
                         // encoded as JPEG quality IMAGE_QUALITY, which is 90.
-                        idCardDetectBean.setImage(ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(scanResponse.frontInfo.image), IMAGE_QUALITY));
+                        idCardDetectBean.setFrontImage(ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(scanResponse.frontInfo.image), IMAGE_QUALITY));
                     }
                     idCardDetectBean.setSpParameter(spParams);
                     // The reply arrives in handleResponse or handleFailure, which dismiss the

@@ -237,11 +237,11 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 		}
 		RimStatisticsUtil.onEventStart("@ocrIdcardUploadDetect");
 		// A missing bitmap is sent as an empty string, so a single side can still be uploaded.
-		detectBean.setImageData(encodeBitmap(pic1Bitmap), encodeBitmap(pic2Bitmap), 1);
+		detectBean.setImagesAndSource(encodeBitmap(pic1Bitmap), encodeBitmap(pic2Bitmap), 1);
 		detectBean.setResponseCallback(this);
 		detectBean.setSpParameter(spParams);
+		detectBean.setCheck(checkType);
 		detectBean.execBean();
-		detectBean.setCheckType(checkType);
 		// The dialog is closed again in handleResponse or handleFailure.
 		loadingDialog.show();
 	}

@@ -308,7 +308,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
     }
 
     //不同错误码下的显示文案
-    private void showQualityTip(int errorCode) {
+    void showQualityTip(int errorCode) {
         String text = "";
         switch (errorCode) {
             case IDCARD_MOVING:
@@ -568,7 +568,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         mainHandler.postDelayed(new ShowTypeDialogRunnable(this), 500);
     }
 
-    private void postTimeoutTask(long leftTime) {
+    void postTimeoutTask(long leftTime) {
         mainHandler.post(new ProgressRunnable(this, leftTime));
     }
 
@@ -815,7 +815,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
     /**
      * uploading is cleared first so frames are processed again on every path out of this method.
      */
-    private void handleDetectResponse(int id, Object response, String errMsg) {
+    void handleDetectResponse(int id, Object response, String errMsg) {
         uploading.set(false);
         if (response != null && response instanceof IDCardDetectResponse) {
             IDCardDetectResponse detectResponse = (IDCardDetectResponse) response;

@@ -17,21 +17,21 @@ class ProgressRunnable implements Runnable
 	@Override
 	public void run() {
 		if (!this.activity.isFinishing()) {
-			switch (this.activity.currentSide.get()) {
+			switch (this.activity.sideState.get()) {
 			case 0:
-				if (this.activity.frontTipDialog.isShowing()) {
-					// For the front with scanState 1 the dialog is completed rather than
-					// dismissed.
-					if (this.activity.scanState == 1) {
-						this.activity.frontTipDialog.completeDelayed(delayMillis);
+				if (this.activity.frontDialog.isShowing()) {
+					// For the front with side 1 (front only) the dialog is completed rather
+					// than dismissed.
+					if (this.activity.side == 1) {
+						this.activity.frontDialog.completeDelayed(delayMillis);
 						return;
 					}
-					this.activity.frontTipDialog.dismissDelayed(delayMillis);
+					this.activity.frontDialog.dismissDelayed(delayMillis);
 				}
 				break;
 			case 1:
-				if (this.activity.backTipDialog.isShowing())
-					this.activity.backTipDialog.dismissDelayed(delayMillis);
+				if (this.activity.backDialog.isShowing())
+					this.activity.backDialog.dismissDelayed(delayMillis);
 			}
 		}
 	}

@@ -20,8 +20,8 @@ class RescanClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		activity.restartScan();
-		activity.scanStartTime = System.currentTimeMillis();
-		activity.updateSideHint(activity.currentSide.get());
+		activity.startTime = System.currentTimeMillis();
+		activity.switchSide(activity.sideState.get());
 
 		RimStatisticsUtil.onEvent("ocrIdcardScanClickRescan");
 	}

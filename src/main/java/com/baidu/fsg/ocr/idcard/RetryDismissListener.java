@@ -23,6 +23,6 @@ class RetryDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		this.activity.handleDetectResult(this.type, this.data, this.message);
+		this.activity.handleDetectResponse(this.type, this.data, this.message);
 	}
 }

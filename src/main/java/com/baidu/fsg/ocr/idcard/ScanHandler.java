@@ -21,11 +21,11 @@ class ScanHandler extends Handler
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		// Pending messages are cleared first so only one refresh loop ever runs.
-		activity.scanHandler.removeCallbacksAndMessages(null);
+		activity.timeoutHandler.removeCallbacksAndMessages(null);
 		if (!this.activity.isFinishing()) {
-			this.activity.refreshDetection(activity.detectionState);
+			this.activity.showQualityTip(activity.qualityResult);
 			// repeat every 1.5 seconds until the activity finishes
-			activity.scanHandler.sendEmptyMessageDelayed(1, 1500L);
+			activity.timeoutHandler.sendEmptyMessageDelayed(1, 1500L);
 		}
 	}
 }

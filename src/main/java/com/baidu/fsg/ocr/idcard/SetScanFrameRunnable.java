@@ -14,6 +14,6 @@ class SetScanFrameRunnable implements Runnable
 
 	@Override
 	public void run() {
-		activity.scanFrameView.setBackgroundResource(R.drawable.rim_idcard_detect_scan_frame);
+		activity.focusView.setBackgroundResource(R.drawable.rim_idcard_detect_scan_frame);
 	}
 }

@@ -15,9 +15,9 @@ class ShowDialogRunnable implements Runnable
 	@Override
 	public void run() {
 		if (!activity.isFinishing()) {
-			this.activity.dismissTipDialogs(0L);
-			if (!this.activity.retryDialog.isShowing())
-				this.activity.retryDialog.show();
+			this.activity.postTimeoutTask(0L);
+			if (!this.activity.dialogController.isShowing())
+				this.activity.dialogController.show();
 		}
 	}
 }

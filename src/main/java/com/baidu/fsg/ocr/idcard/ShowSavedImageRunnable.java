@@ -23,19 +23,19 @@ class ShowSavedImageRunnable implements Runnable
 
 	@Override
 	public void run() {
-		activity.captureView.setVisibility(View.INVISIBLE);
-		activity.captureHintView.setVisibility(View.INVISIBLE);
-		activity.captureFrameView.setVisibility(View.INVISIBLE);
-		activity.captureLayout.setVisibility(View.GONE);
-		activity.resultLayout.setVisibility(View.VISIBLE);
+		activity.focusView.setVisibility(View.INVISIBLE);
+		activity.sideTipsImage.setVisibility(View.INVISIBLE);
+		activity.sideTipsText.setVisibility(View.INVISIBLE);
+		activity.takePicBottomLayout.setVisibility(View.GONE);
+		activity.previewBottomLayout.setVisibility(View.VISIBLE);
 		// results[0] must hold the captured Bitmap.
-		activity.capturedBitmap = (Bitmap) results[0];
+		activity.processedBitmap = (Bitmap) results[0];
 		long curTime = System.currentTimeMillis();
 
-		activity.capturedImagePath = ImageUtils.saveBitmapToCache(activity.getActivity(),
-				activity.capturedBitmap,
+		activity.tempPicPath = ImageUtils.saveBitmapToCache(activity.getActivity(),
+				activity.processedBitmap,
 				System.currentTimeMillis() + ".jpg", 90);
-		ImageUtils.getBPfromsdcard(activity.capturedImagePath);
+		ImageUtils.getBPfromsdcard(activity.tempPicPath);
 		LogUtil.i("IdentityCardDetectionActivity", "re save and show time:" + (System.currentTimeMillis() - curTime));
 		// The camera is paused only after the image has been saved.
 		activity.pauseCamera();

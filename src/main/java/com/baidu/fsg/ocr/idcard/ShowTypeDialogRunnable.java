@@ -14,15 +14,15 @@ class ShowTypeDialogRunnable implements Runnable
 
 	@Override
 	public void run() {
-		if ((!activity.isFinishing()) && (!this.activity.retryDialog.isShowing())) {
-			switch (this.activity.currentSide.get()) {
+		if ((!activity.isFinishing()) && (!this.activity.dialogController.isShowing())) {
+			switch (this.activity.sideState.get()) {
 			case 0:
-				if (!this.activity.frontTipDialog.isShowing())
-					this.activity.frontTipDialog.show();
+				if (!this.activity.frontDialog.isShowing())
+					this.activity.frontDialog.show();
 				break;
 			case 1:
-				if (!this.activity.backTipDialog.isShowing())
-					this.activity.backTipDialog.show();
+				if (!this.activity.backDialog.isShowing())
+					this.activity.backDialog.show();
 				break;
 			default:
 				break;

@@ -1,0 +1,17 @@
+// Stand-in for React Native's ReadableMap: a map the JS side passes in; a missing key throws.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+public interface ReadableMap {
+
+    boolean hasKey(String name);
+
+    String getString(String name);
+
+    int getInt(String name);
+
+    boolean getBoolean(String name);
+
+    HashMap<String, Object> toHashMap();
+}
