@@ -781,6 +781,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
         expireNoneText.setOnClickListener(this);
         
         confirmButton = (Button) findViewById(R.id.btnConfirm);
+        confirmButton.setOnClickListener(this);
         nameTips = (TextView) findViewById(R.id.textNameTips);
         idTips = (TextView) findViewById(R.id.textIdTips);
         addressTips = (TextView) findViewById(R.id.textAddrTips);
