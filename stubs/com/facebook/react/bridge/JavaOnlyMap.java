@@ -24,16 +24,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public int getInt(String name) {
-        return ((Number) get(name)).intValue();
-    }
-
-    @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) get(name);
-    }
-
-    @Override
     public HashMap<String, Object> toHashMap() {
         return new HashMap<String, Object>(mBackingMap);
     }

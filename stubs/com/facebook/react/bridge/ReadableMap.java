@@ -9,9 +9,5 @@ public interface ReadableMap {
 
     String getString(String name);
 
-    int getInt(String name);
-
-    boolean getBoolean(String name);
-
     HashMap<String, Object> toHashMap();
 }
