@@ -2,6 +2,7 @@
 // fields (it recognises no text); infocheck compares the OCR and edited fields for real.
 package com.baidu.fsg.rimserver;
 
+import com.baidu.fsg.base.armor.RimArmor;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -127,10 +128,10 @@ public class RimServer {
         }
     }
 
-    /** Undoes RimArmor's encoding (Base64 of UTF-8) and parses the JSON object; null when either fails. */
+    /** Undoes RimArmor's encoding and parses the JSON object; null when either fails. */
     static JsonObject unarmor(String armored) {
         try {
-            return JsonParser.parseString(new String(Base64.getDecoder().decode(armored), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(RimArmor.getInstance().localDecryptProxy(armored)).getAsJsonObject();
         } catch (RuntimeException e) {
             return null;
         }
