@@ -328,13 +328,13 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
             String from = readText(validateFromText);
             if (scanResponse != null 
                     && scanResponse.backInfo != null
-                    && !TextUtils.isEmpty(from) && !from.equals(scanResponse.backInfo.signdate)) {
+                    && !TextUtils.isEmpty(from) && !from.replace(".", "").equals(scanResponse.backInfo.signdate)) {
                 signDate = 1;
             }
             String to = readText(validateToText);
             if (scanResponse != null 
                     && scanResponse.backInfo != null
-                    && !TextUtils.isEmpty(to) && !to.equals(scanResponse.backInfo.expdate)) {
+                    && !TextUtils.isEmpty(to) && !to.replace(".", "").equals(scanResponse.backInfo.expdate)) {
                 validate = 1;
             }
         }
@@ -704,7 +704,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
                     result = false;
                 }
             }
-            if (expResult) {
+            if (expResult && fromResult) {
                 expireTips.setVisibility(View.GONE);
             } else {
                 expireTips.setVisibility(View.VISIBLE);

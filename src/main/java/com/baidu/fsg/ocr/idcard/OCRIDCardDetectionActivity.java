@@ -295,10 +295,9 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
                 }
             }
 
-            if (IDCARD_CLASSIFY_INITED == detectorState.intValue()) {
-                // RELEASED is set before the native release, so processImage stops using the
-                // instance from this point.
-                detectorState.set(IDCARD_CLASSIFY_RELEASED);
+            // INITED becomes RELEASED in one step, before the native release, so processImage
+            // can no longer start a detection on this instance.
+            if (detectorState.compareAndSet(IDCARD_CLASSIFY_INITED, IDCARD_CLASSIFY_RELEASED)) {
                 qualityProcess.idcard_quality_release();
                 qualityProcess = null;
             } else {
@@ -358,7 +357,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
      */
     final void switchSide(int toSide) {
         loadRimConfig();//每次切换正反面重新读取参数
-        mainHandler.removeCallbacks(null);
+        mainHandler.removeCallbacksAndMessages(null);
         if (toSide != sideState.get()) {
             startTime = System.currentTimeMillis();
         }
@@ -639,8 +638,11 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
             return null;
         }
         // DETECTING marks the classifier busy so destroyProcessor will not release it
-        // mid-detection. The state must be set back to INITED before any return below.
-        detectorState.set(IDCARD_CLASSIFY_DETECTING);
+        // mid-detection; the frame is dropped if the classifier was released meanwhile. The state
+        // must be set back to INITED before any return below.
+        if (!detectorState.compareAndSet(IDCARD_CLASSIFY_INITED, IDCARD_CLASSIFY_DETECTING)) {
+            return null;
+        }
 
         // 使用classifyer对图片进行识别
         // 注意：焦点矩形需要调整，以适应优化后的初始化矩形
