@@ -22,10 +22,11 @@ public class UniqueDeviceIDModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void get(Callback callback) {
         try {
-            // On failure the callback is never invoked, so the JS side gets no answer.
             callback.invoke(FlyDevice.getUUID());
         } catch (Exception exception) {
             exception.printStackTrace();
+            // On failure the callback gets no id, so the JS side still gets an answer.
+            callback.invoke();
         }
     }
 }

@@ -63,12 +63,10 @@ public class MoxieModule extends ReactContextBaseJavaModule{
         error = e;
         try {
             final MxParam mxParam = new MxParam();
-            // Only fills userId and moxieType fields; a missing key is logged there, not rethrown,
-            // so execution continues.
+            // Only fills userId and moxieType fields; a missing key throws, and the catch below
+            // reports it through error.
             parseOptions(options);
             mxParam.setUserId(userId);
-            // A missing moxieType makes getString fail here, and the catch below reports it
-            // through error.
             if (options.getString("moxieType").equals("MXCarrier")) {
                 // set userPhone to phone field
                 mxParam.setPhone(options.getString("phone"));
@@ -77,9 +75,8 @@ public class MoxieModule extends ReactContextBaseJavaModule{
                 mxParam.setIdcard(options.getString("idcard"));
                 mxParam.setTaskType("carrier");
             } else {
-                // Every type other than MXCarrier is sent as alipay; setMoxieFunction is not used
-                // for this mapping.
-                mxParam.setTaskType("alipay");
+                // Every other type is mapped to its SDK task name by setMoxieFunction.
+                mxParam.setTaskType(setMoxieFunction(moxieType));
             }
             // set api key
             mxParam.setApiKey(properties.getProperty("moxieApiKey"));
@@ -201,8 +198,7 @@ public class MoxieModule extends ReactContextBaseJavaModule{
     }
 
     /**
-     * Missing keys are caught and logged within this method, so callers never see the thrown
-     * Exception.
+     * A missing key is logged and rethrown to the caller.
      */
     private void parseOptions(ReadableMap options) throws Exception {
         try {
@@ -212,11 +208,12 @@ public class MoxieModule extends ReactContextBaseJavaModule{
             userId = options.getString("userId");
 
             if (!options.hasKey("moxieType")) {
-                throw new Exception("Moxie : userid is essential!");
+                throw new Exception("Moxie : moxieType is essential!");
             }
             moxieType = options.getString("moxieType");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -58,9 +58,9 @@ public class MoxieModuleTest {
     }
 
     @Test
-    public void otherTypesGetAnAlipayTask() {
+    public void otherTypesGetTheirOwnTask() {
         Map<String, Object> got = ask("userId", "u2", "moxieType", "MXTaobao");
-        assertEquals("alipay", got.get("taskType"));
+        assertEquals("taobao", got.get("taskType"));
         assertEquals("u2", got.get("account"));
     }
 

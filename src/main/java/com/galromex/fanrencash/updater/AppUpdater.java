@@ -153,27 +153,29 @@ public class AppUpdater {
         return res;
     }
 
-    private void copyFile(String assetFullFile, File outputFile){
-        try {
-            InputStream  input = assetManager.open(assetFullFile);
-            OutputStream output = new FileOutputStream(outputFile);
+    /**
+     * A failed copy is logged and rethrown, so initApp sets no path to a partial copy.
+     */
+    private void copyFile(String assetFullFile, File outputFile) throws IOException {
+        try (InputStream  input = assetManager.open(assetFullFile);
+             OutputStream output = new FileOutputStream(outputFile)) {
             byte[] buffer=new byte[1024];
             int len;
-            // Reads in 1 KB chunks until end of stream. Streams are left open if a write throws.
+            // Reads in 1 KB chunks until end of stream; both streams are closed however it ends.
             while ((len=input.read(buffer))>0){
                 output.write(buffer,0,len);
             }
             output.flush();
-            output.close();
-            input.close();
         } catch (FileNotFoundException e) {
             LogUtils.e(TAG,e.getMessage());
+            throw e;
         } catch (Exception e) {
             LogUtils.e(TAG,e.getMessage());
+            throw e;
         }
     }
 
-    private void copyDir(String assetDir, File dir){
+    private void copyDir(String assetDir, File dir) throws IOException {
         try {
             String[] files = assetManager.list(assetDir);
             String subDir;
@@ -196,8 +198,10 @@ public class AppUpdater {
             }
         } catch (FileNotFoundException e) {
             LogUtils.e(TAG,e.getMessage());
+            throw e;
         } catch (Exception e) {
             LogUtils.e(TAG,e.getMessage());
+            throw e;
         }
     }
 
