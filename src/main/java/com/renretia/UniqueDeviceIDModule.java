@@ -21,12 +21,13 @@ public class UniqueDeviceIDModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void get(Callback callback) {
+        String id = null;
         try {
-            callback.invoke(FlyDevice.getUUID());
+            id = FlyDevice.getUUID();
         } catch (Exception exception) {
             exception.printStackTrace();
-            // On failure the callback gets no id, so the JS side still gets an answer.
-            callback.invoke();
         }
+        // On failure the callback gets no id, so the JS side still gets one answer.
+        callback.invoke(id);
     }
 }
