@@ -25,6 +25,7 @@ import com.baidu.fsg.ocr.camera.internal.CameraCtrl;
 import com.baidu.fsg.ocr.camera.internal.RimYuv;
 import com.baidu.fsg.ocr.camera.util.ImageUtils;
 import com.baidu.fsg.ocr.idcard.dialog.LoadingDialog;
+import com.baidu.fsg.ocr.idcard.beans.IDCardDetectBeanFactory;
 import com.baidu.fsg.ocr.idcard.beans.IdCardDetectBean;
 import com.baidu.fsg.ocr.idcard.datamodel.IDCardDetectResponse;
 import com.baidu.fsg.ocr.widget.MistView;
@@ -412,14 +413,13 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         // An empty path sends an empty string for that side, so a single-side upload leaves the
         // other image blank.
         if (!TextUtils.isEmpty(str)) {
-            // 90 is the compression quality, the same value as IMAGE_QUALITY.
-            str3 = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(str), 90);
+            str3 = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(str), IMAGE_QUALITY);
         } else {
             str3 = "";
         }
         String str4 = "";
         if (!TextUtils.isEmpty(str2)) {
-            str4 = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(str2), 90);
+            str4 = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(str2), IMAGE_QUALITY);
         }
         uploadBean.setImagesAndSource(str3, str4, 1);
         uploadBean.setResponseCallback(this);
@@ -435,9 +435,10 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     @Override
     public void handleResponse(int i, Object obj, String str) {
         RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", 0);
-        // Only a response for request 57347 carrying an IDCardDetectResponse is delivered as a
-        // result and closes the screen; any other response only dismisses the loading dialog.
-        if (57347 == i && obj != null && (obj instanceof IDCardDetectResponse)) {
+        // Only a response for request BEAN_ID_TAKE_PHONE_DETECT carrying an IDCardDetectResponse
+        // is delivered as a result and closes the screen; any other response only dismisses the
+        // loading dialog.
+        if (IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT == i && obj != null && (obj instanceof IDCardDetectResponse)) {
             IDCardDetectResponse iDCardDetectResponse = (IDCardDetectResponse) obj;
             HashMap hashMap = new HashMap();
             String json = JsonUtils.toJson(iDCardDetectResponse.frontInfo);

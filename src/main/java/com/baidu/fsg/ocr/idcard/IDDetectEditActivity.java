@@ -161,7 +161,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
         RimGlobalUtils.safeDismissDialog(this, 242);
         super.handleFailure(apiId, errno, errmsg);
         // Only the request sent from onClick, which used this same id, ends the statistics event.
-        if (57348 == apiId) {
+        if (IDCardDetectBeanFactory.BEAN_ID_DETECT_EDIT == apiId) {
             RimStatisticsUtil.onEventEnd("@ocrIdcardEditCmp", errno);
         }
     }
@@ -171,7 +171,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
         RimGlobalUtils.safeDismissDialog(this, 242);
         // Only the response to the request sent from onClick is handled here; other ids are
         // ignored.
-        if (57348 == apiId) {
+        if (IDCardDetectBeanFactory.BEAN_ID_DETECT_EDIT == apiId) {
             RimStatisticsUtil.onEventEnd("@ocrIdcardEditCmp", 0);
             JSONObject result = buildResultJson();
             
@@ -227,7 +227,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
                     IDCardDetectEditBean idCardDetectBean = 
                             (IDCardDetectEditBean) IDCardDetectBeanFactory
                             .getInstance()
-                            .getBean(this, 57348, this.toString());
+                            .getBean(this, IDCardDetectBeanFactory.BEAN_ID_DETECT_EDIT, this.toString());
                     // The scan JSON sent to the server leaves out the image fields; the front
                     // image goes separately as Base64 below.
                     idCardDetectBean.setOcrContent(getScanJsonWithoutImages());

@@ -16,6 +16,7 @@ import com.baidu.fsg.base.utils.JsonUtils;
 import com.baidu.fsg.base.utils.LogUtil;
 import com.baidu.fsg.ocr.camera.util.ImageUtils;
 import com.baidu.fsg.ocr.idcard.dialog.LoadingDialog;
+import com.baidu.fsg.ocr.idcard.beans.IDCardDetectBeanFactory;
 import com.baidu.fsg.ocr.idcard.beans.IdCardDetectBean;
 import com.baidu.fsg.ocr.idcard.datamodel.IDCardDetectResponse;
 
@@ -135,9 +136,9 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 	@Override
 	public void handleResponse(int requestId, Object response, String msg) {
 		RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", 0);
-		// Only a detect response for request 57347 builds the result and finishes; any other
-		// response just closes the loading dialog.
-		if(57347 == requestId
+		// Only a detect response for request BEAN_ID_TAKE_PHONE_DETECT builds the result and
+		// finishes; any other response just closes the loading dialog.
+		if(IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT == requestId
 				&& response != null && response instanceof IDCardDetectResponse){
 			IDCardDetectResponse detectResponse = (IDCardDetectResponse) response;
 			HashMap<String, String> resultMap = new HashMap<String, String>();
@@ -252,8 +253,8 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 		if (bm22 == null) {
 			return "";
 		}
-		// JPEG at quality 90, Base64 with NO_WRAP so the text has no line breaks.
-		bm22.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+		// JPEG at IMAGE_QUALITY, Base64 with NO_WRAP so the text has no line breaks.
+		bm22.compress(Bitmap.CompressFormat.JPEG, IDCardTakePhotosDetectionActivity.IMAGE_QUALITY, byteArrayOutputStream);
 		byte[] byteArray = byteArrayOutputStream.toByteArray();
 		if (byteArray == null) {
 			return "";

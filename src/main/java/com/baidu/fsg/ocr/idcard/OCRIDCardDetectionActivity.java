@@ -536,11 +536,11 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         int type = 0;
         if (sideState.get() == 0) {
             side = "front";
-            // Both sides request bean type 57345; the side string passed below tells them apart.
-            type = 57345;
+            // Both sides request the front bean id; the side string passed below tells them apart.
+            type = IDCardDetectBeanFactory.BEAN_ID_DETECT_FRONT;
         } else if (sideState.get() == 1) {
             side = "back";
-            type = 57345;
+            type = IDCardDetectBeanFactory.BEAN_ID_DETECT_FRONT;
         }
         // The bean is keyed by this.toString(), the same key onDestroy uses to remove all beans.
         final IdCardDetectBean2 bean = (IdCardDetectBean2) IDCardDetectBeanFactory.getInstance().getBean(this, type, this.toString());
@@ -821,7 +821,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         uploading.set(false);
         if (response != null && response instanceof IDCardDetectResponse) {
             IDCardDetectResponse detectResponse = (IDCardDetectResponse) response;
-            if (57345 == id) {
+            if (IDCardDetectBeanFactory.BEAN_ID_DETECT_FRONT == id) {
                 try {
                     //确保成功与数据返回
                     if (null != detectResponse) {
@@ -846,7 +846,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (57346 == id) {
+            } else if (IDCardDetectBeanFactory.BEAN_ID_DETECT_BACK == id) {
                 try {
                     //确保成功与数据返回
                     if (null != detectResponse) {

@@ -8,7 +8,7 @@ import com.baidu.fsg.ocr.camera.util.ImageUtils;
 
 /**
  * Switches the capture screen to the result view, saves the captured bitmap to the cache as a
- * timestamp-named JPEG at quality 90, then pauses the camera.
+ * timestamp-named JPEG at IMAGE_QUALITY, then pauses the camera.
  */
 class ShowSavedImageRunnable implements Runnable
 {
@@ -34,7 +34,7 @@ class ShowSavedImageRunnable implements Runnable
 
 		activity.tempPicPath = ImageUtils.saveBitmapToCache(activity.getActivity(),
 				activity.processedBitmap,
-				System.currentTimeMillis() + ".jpg", 90);
+				System.currentTimeMillis() + ".jpg", IDCardTakePhotosDetectionActivity.IMAGE_QUALITY);
 		ImageUtils.getBPfromsdcard(activity.tempPicPath);
 		LogUtil.i("IdentityCardDetectionActivity", "re save and show time:" + (System.currentTimeMillis() - curTime));
 		// The camera is paused only after the image has been saved.
