@@ -34,7 +34,7 @@ public class MainApplication extends Application implements ReactApplication {
    * first.
    */
   private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
-    private String jsBundldFile=null;
+    private String jsBundleFile=null;
     private String assetsDir=null;
     @Override
     public boolean getUseDeveloperSupport() {
@@ -48,11 +48,11 @@ public class MainApplication extends Application implements ReactApplication {
         // Turns off LogUtils output whenever the bundle path is requested.
         LogUtils.isPrint = false;
         // A null value makes React Native fall back to the bundled asset.
-        return jsBundldFile;
+        return jsBundleFile;
     }
     @Override
     protected List<ReactPackage> getPackages() {
-        jsBundldFile = AppUpdater.getJSBundleFile(getApplication());
+        jsBundleFile = AppUpdater.getJSBundleFile(getApplication());
         assetsDir = AppUpdater.getAssetsDir();
       // Several packages read MainActivity.properties, so they get whatever it holds when this
       // list is built.

@@ -72,8 +72,8 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     private View promptArea;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         readIntentExtras();
         // Must run before the prompt area visibility check below, which depends on idLogoText.
@@ -125,13 +125,13 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         String rimConfig = BdWalletUtils.getRimAllConfig(this);
         if (!TextUtils.isEmpty(rimConfig)) {
             try {
-                GetFPResponse.RimConfig fromJson = JsonUtils.fromJson(rimConfig, GetFPResponse.RimConfig.class);
-                if (fromJson != null && fromJson.ocr != null) {
-                    GetFPResponse.OcrConfig tmpOcrConfig = fromJson.ocr;
+                GetFPResponse.RimConfig config = JsonUtils.fromJson(rimConfig, GetFPResponse.RimConfig.class);
+                if (config != null && config.ocr != null) {
+                    GetFPResponse.OcrConfig ocrConfig = config.ocr;
                     // Only a non-empty text replaces the default; a missing config or a parse
                     // error leaves idLogoText empty, which hides the prompt area.
-                    if (!TextUtils.isEmpty(tmpOcrConfig.id_logo_text)) {
-                        idLogoText = tmpOcrConfig.id_logo_text;
+                    if (!TextUtils.isEmpty(ocrConfig.id_logo_text)) {
+                        idLogoText = ocrConfig.id_logo_text;
                     }
                 }
             } catch (JSONException e) {
@@ -143,10 +143,10 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("side")) {
-            int intExtra = intent.getIntExtra("side", 0);
+            int extraSide = intent.getIntExtra("side", 0);
             // Values other than 0, 1 and 2 are ignored and side stays 0.
-            if (intExtra == 0 || intExtra == 1 || intExtra == 2) {
-                side = intExtra;
+            if (extraSide == 0 || extraSide == 1 || extraSide == 2) {
+                side = extraSide;
             }
         }
         // The check type is read only when a side extra is also present; otherwise it stays 0.
@@ -161,13 +161,12 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     public void onResume() {
         super.onResume();
         // Steps 1 and 3 capture the front side, steps 2 and 4 the back side.
-        int i = step;
-        if (i == 1 || i == 3) {
+        if (step == 1 || step == 3) {
             promptImageB.setVisibility(View.GONE);
             promptImageF.setVisibility(View.VISIBLE);
             sideTipsImage.setImageResource(R.drawable.rim_idcard_detect_front_tips_img);
             sideTipsText.setText(R.string.rim_idcard_detect_front_takepic_tips);
-        } else if (i == 2 || i == 4) {
+        } else if (step == 2 || step == 4) {
             promptImageB.setVisibility(View.VISIBLE);
             promptImageF.setVisibility(View.GONE);
             sideTipsImage.setImageResource(R.drawable.rim_idcard_detect_back_tips_img);
@@ -181,26 +180,26 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     }
 
     @Override
-    public int getRecycledBufSize(int i, int i2) {
+    public int getRecycledBufSize(int previewWidth, int previewHeight) {
         return 0;
     }
 
     @Override
-    public Object[] processImage(byte[] bArr, int i, int i2, Rect rect, byte[] bArr2) {
+    public Object[] processImage(byte[] imageBytes, int w, int h, Rect rect, byte[] paramBytes) {
         // Only a frame arriving after the shutter tap is kept; compareAndSet clears the flag in
         // the same step, so one tap yields exactly one bitmap and every other preview frame
         // returns null.
         if (captureRequested.compareAndSet(true, false)) {
             // The crop rect covers the whole frame, so the full preview image is kept, not only
             // the focus area.
-            rect.set(0, 0, i, i2);
+            rect.set(0, 0, w, h);
             if (processedBitmap == null) {
                 // Width and height are swapped because the frame is rotated by 270 degrees below;
                 // a 1280x720 frame yields a 720x1280 bitmap. The bitmap is created once and reused
                 // for later captures.
                 processedBitmap = Bitmap.createBitmap(rect.height(), rect.width(), Bitmap.Config.ARGB_8888);
             }
-            RimYuv.rotateCropBmp(bArr, i, i2, rect.left, rect.top, 270, processedBitmap);
+            RimYuv.rotateCropBmp(imageBytes, w, h, rect.left, rect.top, 270, processedBitmap);
             return new Object[]{processedBitmap};
         }
         return null;
@@ -248,10 +247,10 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         sendResult(1, "用户取消");
     }
 
-    private void sendResult(int i, String str) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("retMsg", str);
-        IDCardDetectController.getInstance().callBackResult(this, i, hashMap);
+    private void sendResult(int resultCode, String message) {
+        HashMap<String, Object> param = new HashMap<String, Object>();
+        param.put("retMsg", message);
+        IDCardDetectController.getInstance().callBackResult(this, resultCode, param);
     }
 
     @Override
@@ -273,17 +272,17 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         layoutParams.height = (int) (layoutParams.width * getFocusDataYXRatioal() * mScaleCoefficient);
         focusView.setLayoutParams(layoutParams);
         focusView.requestLayout();
-        int[] iArr = new int[2];
+        int[] lcs = new int[2];
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int[] iArr2 = new int[2];
-        mPreviewView.getLocationOnScreen(iArr2);
-        focusView.getLocationOnScreen(iArr);
+        int[] pcs = new int[2];
+        mPreviewView.getLocationOnScreen(pcs);
+        focusView.getLocationOnScreen(lcs);
         // Subtracting the preview's screen position makes the focus rect relative to the preview
         // view. Right and bottom are inclusive, hence the minus one.
-        mFocusViewRect.left = iArr[0] - iArr2[0];
+        mFocusViewRect.left = lcs[0] - pcs[0];
         mFocusViewRect.right = mFocusViewRect.left + layoutParams.width - 1;
-        mFocusViewRect.top = iArr[1] - iArr2[1];
+        mFocusViewRect.top = lcs[1] - pcs[1];
         mFocusViewRect.bottom = mFocusViewRect.top + layoutParams.height - 1;
         mistView.getFocusFrame().set(mFocusViewRect);
         // Alpha 178 of 255 dims the area outside the focus frame to about 70 percent.
@@ -307,12 +306,12 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     }
 
     @Override
-    public void onProcessImageOk(Object[] objArr) {
-        runOnUiThread(new ShowSavedImageRunnable(this, objArr));
+    public void onProcessImageOk(Object[] result) {
+        runOnUiThread(new ShowSavedImageRunnable(this, result));
     }
 
-    private void showCaptureUi(Boolean z) {
-        if (z) {
+    private void showCaptureUi(boolean usePicture) {
+        if (usePicture) {
             currentPicPath = tempPicPath;
         }
         focusView.setVisibility(View.VISIBLE);
@@ -333,14 +332,14 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     }
 
     @Override
-    public void updateFlashLightUi(boolean z) {
-        int i;
-        if (z) {
-            i = R.drawable.rim_idcard_detect_flashlight_on_btn;
+    public void updateFlashLightUi(boolean isFlashlightOpen) {
+        int resid;
+        if (isFlashlightOpen) {
+            resid = R.drawable.rim_idcard_detect_flashlight_on_btn;
         } else {
-            i = R.drawable.rim_idcard_detect_flashlight_off_btn;
+            resid = R.drawable.rim_idcard_detect_flashlight_off_btn;
         }
-        flashSwitch.setImageResource(i);
+        flashSwitch.setImageResource(resid);
     }
 
     @Override
@@ -363,7 +362,7 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
             case 1:
                 stepBundle.putInt("step", step);
                 // Copies tempPicPath into currentPicPath, so it must run before pic1 is stored.
-                showCaptureUi(Boolean.valueOf(true));
+                showCaptureUi(true);
                 stepBundle.putString("pic1", currentPicPath);
                 if (side == 1) {
                     uploadCapturedImages();
@@ -403,8 +402,8 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         stopCamera();
     }
 
-    public void uploadImage(String str, String str2) {
-        String str3;
+    public void uploadImage(String frontPath, String backPath) {
+        String frontImage;
 
         // The bean is created once and reused for later uploads.
         if (uploadBean == null) {
@@ -412,16 +411,16 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         }
         // An empty path sends an empty string for that side, so a single-side upload leaves the
         // other image blank.
-        if (!TextUtils.isEmpty(str)) {
-            str3 = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(str), IMAGE_QUALITY);
+        if (!TextUtils.isEmpty(frontPath)) {
+            frontImage = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(frontPath), IMAGE_QUALITY);
         } else {
-            str3 = "";
+            frontImage = "";
         }
-        String str4 = "";
-        if (!TextUtils.isEmpty(str2)) {
-            str4 = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(str2), IMAGE_QUALITY);
+        String backImage = "";
+        if (!TextUtils.isEmpty(backPath)) {
+            backImage = ImageBase64Utils.getImageBase64(ImageUtils.getBPfromsdcard(backPath), IMAGE_QUALITY);
         }
-        uploadBean.setImagesAndSource(str3, str4, 1);
+        uploadBean.setImagesAndSource(frontImage, backImage, 1);
         uploadBean.setResponseCallback(this);
         uploadBean.setSpParameter(spParams);
         uploadBean.setCheck(checkType);
@@ -433,40 +432,40 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     public static final int IMAGE_QUALITY = 90;
 
     @Override
-    public void handleResponse(int i, Object obj, String str) {
+    public void handleResponse(int id, Object response, String errMsg) {
         RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", 0);
         // Only a response for request BEAN_ID_TAKE_PHONE_DETECT carrying an IDCardDetectResponse
         // is delivered as a result and closes the screen; any other response only dismisses the
         // loading dialog.
-        if (IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT == i && obj != null && (obj instanceof IDCardDetectResponse)) {
-            IDCardDetectResponse iDCardDetectResponse = (IDCardDetectResponse) obj;
-            HashMap hashMap = new HashMap();
-            String json = JsonUtils.toJson(iDCardDetectResponse.frontInfo);
-            String json2 = JsonUtils.toJson(iDCardDetectResponse.backInfo);
+        if (IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT == id && response != null && (response instanceof IDCardDetectResponse)) {
+            IDCardDetectResponse detectResponse = (IDCardDetectResponse) response;
+            HashMap<String, Object> param = new HashMap<String, Object>();
+            String frontJson = JsonUtils.toJson(detectResponse.frontInfo);
+            String backJson = JsonUtils.toJson(detectResponse.backInfo);
 
             try {
-                if (!TextUtils.isEmpty(json)) {
-                    JSONObject jSONObject = new JSONObject(json);
+                if (!TextUtils.isEmpty(frontJson)) {
+                    JSONObject frontInfo = new JSONObject(frontJson);
                     if (!TextUtils.isEmpty(picPath1)) {
-                        jSONObject.put("image", picPath1);
+                        frontInfo.put("image", picPath1);
                     }
-                    resultJson.put("frontInfo", jSONObject);
+                    resultJson.put("frontInfo", frontInfo);
                 }
-                if (!TextUtils.isEmpty(json2)) {
-                    JSONObject jSONObject2 = new JSONObject(json2);
+                if (!TextUtils.isEmpty(backJson)) {
+                    JSONObject backInfo = new JSONObject(backJson);
                     // The back info object is stored by reference, so the image path put into it
                     // afterwards still appears in resultJson.
-                    resultJson.put("backInfo", jSONObject2);
+                    resultJson.put("backInfo", backInfo);
                     if (!TextUtils.isEmpty(picPath2)) {
-                        jSONObject2.put("image", picPath2);
+                        backInfo.put("image", picPath2);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            hashMap.put("result", resultJson.toString());
-            IDCardDetectController.getInstance().callBackResult(this, 0, hashMap);
+            param.put("result", resultJson.toString());
+            IDCardDetectController.getInstance().callBackResult(this, 0, param);
             finish();
             overridePendingTransition(0, 0);
         }
@@ -476,17 +475,17 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     }
 
     @Override
-    public void handleFailure(int i, int i2, String str) {
-        super.handleFailure(i, i2, str);
-        RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", i2);
+    public void handleFailure(int id, int errType, String errMsg) {
+        super.handleFailure(id, errType, errMsg);
+        RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", errType);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         // Closes the screen, then reports the server error code as retCode with result code 1.
         finishWithoutAnim();
-        HashMap hashMap = new HashMap();
-        hashMap.put("retCode", "" + i2);
-        hashMap.put("retMsg", str);
-        IDCardDetectController.getInstance().callBackResult(this, 1, hashMap);
+        HashMap<String, Object> param = new HashMap<String, Object>();
+        param.put("retCode", "" + errType);
+        param.put("retMsg", errMsg);
+        IDCardDetectController.getInstance().callBackResult(this, 1, param);
     }
 }

@@ -72,18 +72,18 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
         // Does nothing when there is no context or the scan result is empty, so the page is never
         // opened without data to show.
         if (context != null && !TextUtils.isEmpty(scanResult)) {
-            Intent aboutIntent = new Intent(context, IDDetectEditActivity.class);
-            aboutIntent.putExtra(SCAN_RESULT, scanResult);
-            aboutIntent.putExtra(NEED_SERVER_VALIDATE, needServerValidate);
-            aboutIntent.putExtra(SIDE_WANTED, sideWanted);
-            aboutIntent.putExtra("spParams", spParams);
+            Intent intent = new Intent(context, IDDetectEditActivity.class);
+            intent.putExtra(SCAN_RESULT, scanResult);
+            intent.putExtra(NEED_SERVER_VALIDATE, needServerValidate);
+            intent.putExtra(SIDE_WANTED, sideWanted);
+            intent.putExtra("spParams", spParams);
             if (context instanceof Activity) {
-                context.startActivity(aboutIntent);
+                context.startActivity(intent);
             } else {
                 // A context that is not an Activity has no task of its own, so the intent needs
                 // FLAG_ACTIVITY_NEW_TASK to start from it.
-                aboutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(aboutIntent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
     }
@@ -792,9 +792,9 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
      * 初始化ActionBar
      */
     private void initActionBar() {
-        BdActionBar mActionBar = (BdActionBar) findViewById(R.id.bd_actionbar);
-        mActionBar.setTitle(R.string.rim_ocr_iddetect_edit_title);
-        mActionBar.setLeftZoneOnClickListener(new EditBackClickListener(this));
+        BdActionBar actionBar = (BdActionBar) findViewById(R.id.bd_actionbar);
+        actionBar.setTitle(R.string.rim_ocr_iddetect_edit_title);
+        actionBar.setLeftZoneOnClickListener(new EditBackClickListener(this));
     }
 
     @Override

@@ -247,14 +247,14 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 		loadingDialog.show();
 	}
 
-	private String encodeBitmap(Bitmap bm22) {
+	private String encodeBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		// An empty string stands for a missing photo.
-		if (bm22 == null) {
+		if (bitmap == null) {
 			return "";
 		}
 		// JPEG at IMAGE_QUALITY, Base64 with NO_WRAP so the text has no line breaks.
-		bm22.compress(Bitmap.CompressFormat.JPEG, IDCardTakePhotosDetectionActivity.IMAGE_QUALITY, byteArrayOutputStream);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, IDCardTakePhotosDetectionActivity.IMAGE_QUALITY, byteArrayOutputStream);
 		byte[] byteArray = byteArrayOutputStream.toByteArray();
 		if (byteArray == null) {
 			return "";
