@@ -75,8 +75,8 @@ public class MoxieModule extends ReactContextBaseJavaModule{
                 mxParam.setIdcard(options.getString("idcard"));
                 mxParam.setTaskType("carrier");
             } else {
-                // Every other type is mapped to its SDK task name by setMoxieFunction.
-                mxParam.setTaskType(setMoxieFunction(moxieType));
+                // Every other type is mapped to its SDK task name by toTaskType.
+                mxParam.setTaskType(toTaskType(moxieType));
             }
             // set api key
             mxParam.setApiKey(properties.getProperty("moxieApiKey"));
@@ -179,7 +179,7 @@ public class MoxieModule extends ReactContextBaseJavaModule{
     /**
      * Maps the JS-facing type names to SDK task names. Unknown names are returned unchanged.
      */
-    private String setMoxieFunction(@NonNull String moxieType) throws Exception {
+    private String toTaskType(@NonNull String moxieType) throws Exception {
         switch (moxieType) {
             case "MXAlipay":
                 moxieType = "alipay";

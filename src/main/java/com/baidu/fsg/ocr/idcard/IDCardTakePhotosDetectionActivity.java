@@ -434,10 +434,10 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
     @Override
     public void handleResponse(int id, Object response, String errMsg) {
         RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", 0);
-        // Only a response for request BEAN_ID_TAKE_PHONE_DETECT carrying an IDCardDetectResponse
+        // Only a response for request BEAN_ID_TAKE_PHOTO_DETECT carrying an IDCardDetectResponse
         // is delivered as a result and closes the screen; any other response only dismisses the
         // loading dialog.
-        if (IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT == id && response != null && (response instanceof IDCardDetectResponse)) {
+        if (IDCardDetectBeanFactory.BEAN_ID_TAKE_PHOTO_DETECT == id && response != null && (response instanceof IDCardDetectResponse)) {
             IDCardDetectResponse detectResponse = (IDCardDetectResponse) response;
             HashMap<String, Object> param = new HashMap<String, Object>();
             String frontJson = JsonUtils.toJson(detectResponse.frontInfo);

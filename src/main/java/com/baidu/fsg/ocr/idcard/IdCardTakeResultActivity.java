@@ -136,9 +136,9 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 	@Override
 	public void handleResponse(int requestId, Object response, String msg) {
 		RimStatisticsUtil.onEventEnd("@ocrIdcardUploadDetect", 0);
-		// Only a detect response for request BEAN_ID_TAKE_PHONE_DETECT builds the result and
+		// Only a detect response for request BEAN_ID_TAKE_PHOTO_DETECT builds the result and
 		// finishes; any other response just closes the loading dialog.
-		if(IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT == requestId
+		if(IDCardDetectBeanFactory.BEAN_ID_TAKE_PHOTO_DETECT == requestId
 				&& response != null && response instanceof IDCardDetectResponse){
 			IDCardDetectResponse detectResponse = (IDCardDetectResponse) response;
 			HashMap<String, String> resultMap = new HashMap<String, String>();
@@ -311,10 +311,10 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 	public void onBackPressed() {
 		super.onBackPressed();
 		// A back press reports code 1 with a cancel message to the controller.
-		finishWithCancel(1, "用户取消");
+		callBackWithMessage(1, "用户取消");
 	}
 	
-	private void finishWithCancel(int resultCode, String errMsg) {
+	private void callBackWithMessage(int resultCode, String errMsg) {
 		HashMap<String, String> resultMap = new HashMap<String, String>();
 		resultMap.put("retMsg", errMsg);
 		IDCardDetectController.getInstance().callBackResult(this, resultCode, resultMap);

@@ -81,7 +81,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
     private String backImagePath;
     ResultDialog frontDialog;
     LoadingDialog backDialog;
-    IdDetectTipsDialog dialogController;
+    IdDetectTipsDialog retryDialog;
 
     // 扫描界面
     private MistView mistView;
@@ -158,7 +158,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
             //除了传入正面，都按反面来
             switchSide(1);
         }
-        timeoutHandler.sendEmptyMessageDelayed(1, 1500);
+        scanHandler.sendEmptyMessageDelayed(1, 1500);
         reportInitParams();
         startTime = System.currentTimeMillis();
     }
@@ -236,9 +236,9 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
 
         frontDialog = new ResultDialog(this);
         backDialog = new LoadingDialog(this);
-        dialogController = new IdDetectTipsDialog(this);
-        dialogController.setRescanListener(new RescanClickListener(this));
-        dialogController.setUploadListener(new TakePhotosClickListener(this));
+        retryDialog = new IdDetectTipsDialog(this);
+        retryDialog.setRescanListener(new RescanClickListener(this));
+        retryDialog.setUploadListener(new TakePhotosClickListener(this));
 
     }
 
@@ -421,7 +421,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         super.onDestroy();
         scanLineView.stop();
         mainHandler.removeCallbacksAndMessages(null);
-        timeoutHandler.removeCallbacksAndMessages(null);
+        scanHandler.removeCallbacksAndMessages(null);
         // This removes the beans created in dealResult, which share this toString() key.
         BeanManager.getInstance().removeAllBeans(toString());
     }
@@ -618,8 +618,8 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         }
         // Elapsed time counts from startTime. onCreate sets it, and switchSide resets it only when
         // the side actually changes. With the default 20000 ms, this fires 20 s after that point.
-        boolean thresHolded = System.currentTimeMillis() - startTime > timeoutMillis;
-        if (thresHolded) {
+        boolean timedOut = System.currentTimeMillis() - startTime > timeoutMillis;
+        if (timedOut) {
             List<String> values = new ArrayList<String>();
             values.add("" + sideState.get());
             values.add("" + capturedCount.get());
@@ -806,10 +806,10 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         mainHandler.postDelayed(new DelayedTickRunnable(this), 1000);
         switch (sideState.get()) {
             case 0:
-                frontDialog.setOnDismissListener(new RetryDismissListener(this, id, response, errMsg));
+                frontDialog.setOnDismissListener(new FrontDismissListener(this, id, response, errMsg));
                 break;
             case 1:
-                backDialog.setOnDismissListener(new ScanDismissListener(this, id, response, errMsg));
+                backDialog.setOnDismissListener(new BackDismissListener(this, id, response, errMsg));
                 break;
         }
     }
@@ -901,6 +901,6 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         switchSide(sideState.get());
     }
 
-    Handler timeoutHandler = new ScanHandler(this, Looper.getMainLooper());
+    Handler scanHandler = new ScanHandler(this, Looper.getMainLooper());
 
 }

@@ -21,11 +21,11 @@ class ScanHandler extends Handler
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		// Pending messages are cleared first so only one refresh loop ever runs.
-		activity.timeoutHandler.removeCallbacksAndMessages(null);
+		activity.scanHandler.removeCallbacksAndMessages(null);
 		if (!this.activity.isFinishing()) {
 			this.activity.showQualityTip(activity.qualityResult);
 			// repeat every 1.5 seconds until the activity finishes
-			activity.timeoutHandler.sendEmptyMessageDelayed(1, 1500L);
+			activity.scanHandler.sendEmptyMessageDelayed(1, 1500L);
 		}
 	}
 }

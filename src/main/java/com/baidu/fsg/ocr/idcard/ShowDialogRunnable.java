@@ -16,8 +16,8 @@ class ShowDialogRunnable implements Runnable
 	public void run() {
 		if (!activity.isFinishing()) {
 			this.activity.postTimeoutTask(0L);
-			if (!this.activity.dialogController.isShowing())
-				this.activity.dialogController.show();
+			if (!this.activity.retryDialog.isShowing())
+				this.activity.retryDialog.show();
 		}
 	}
 }

@@ -14,7 +14,7 @@ class ShowTypeDialogRunnable implements Runnable
 
 	@Override
 	public void run() {
-		if ((!activity.isFinishing()) && (!this.activity.dialogController.isShowing())) {
+		if ((!activity.isFinishing()) && (!this.activity.retryDialog.isShowing())) {
 			switch (this.activity.sideState.get()) {
 			case 0:
 				if (!this.activity.frontDialog.isShowing())

@@ -94,8 +94,8 @@ public class OCRIDCardDetectionActivityTest extends OcrTestSupport {
         OCRIDCardDetectionActivity scan = startScan(detect("side", 0, "spParams", "sp"));
         Thread.sleep(5);
         frame(scan, 128);
-        waitFor(scan.dialogController::isShowing);
-        scan.dialogController.findViewById(R.id.rim_id_detect_btn_upload).performClick();
+        waitFor(scan.retryDialog::isShowing);
+        scan.retryDialog.findViewById(R.id.rim_id_detect_btn_upload).performClick();
         Intent manual = nextStarted();
         assertEquals(IDCardTakePhotosDetectionActivity.class.getName(), manual.getComponent().getClassName());
         assertEquals("sp", manual.getStringExtra("spParams"));

@@ -15,7 +15,7 @@ import com.baidu.fsg.base.restnet.beans.business.NetworkBean;
 public final class IDCardDetectBeanFactory implements NoProguard, IBeanFactory {
     private static IDCardDetectBeanFactory instance = null;
 
-    public static final int BEAN_ID_TAKE_PHONE_DETECT = 0xe003;
+    public static final int BEAN_ID_TAKE_PHOTO_DETECT = 0xe003;
     public static final int BEAN_ID_DETECT_EDIT = 0xe004;
     public static final int BEAN_ID_DETECT_FRONT = 0xe001;
     public static final int BEAN_ID_DETECT_BACK = 0xe002;

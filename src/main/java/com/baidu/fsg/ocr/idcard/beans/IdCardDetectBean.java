@@ -27,7 +27,7 @@ public class IdCardDetectBean extends BaseBean {
 
     @Override
     public int getBeanId() {
-        return IDCardDetectBeanFactory.BEAN_ID_TAKE_PHONE_DETECT;
+        return IDCardDetectBeanFactory.BEAN_ID_TAKE_PHOTO_DETECT;
     }
 
     /**

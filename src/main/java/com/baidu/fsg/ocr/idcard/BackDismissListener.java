@@ -3,17 +3,17 @@ package com.baidu.fsg.ocr.idcard;
 import android.content.DialogInterface;
 
 /**
- * Handles a detection result once the retry dialog has closed, using the type, data and message it
- * was created with.
+ * Defers handling of a detection result until the dialog is dismissed, passing along the type,
+ * data and message it was created with.
  */
-class RetryDismissListener implements DialogInterface.OnDismissListener
+class BackDismissListener implements DialogInterface.OnDismissListener
 {
 	final OCRIDCardDetectionActivity activity;
 	final int type;
 	final Object data;
 	final String message;
 
-	RetryDismissListener(OCRIDCardDetectionActivity activity, int type, Object data, String message)
+	BackDismissListener(OCRIDCardDetectionActivity activity, int type, Object data, String message)
 	{
 		this.activity = activity;
 		this.type = type;

@@ -3,17 +3,17 @@ package com.baidu.fsg.ocr.idcard;
 import android.content.DialogInterface;
 
 /**
- * Defers handling of a detection result until the dialog is dismissed, passing along the type,
- * data and message it was created with.
+ * Handles a detection result once the front side's dialog has closed, using the type, data and
+ * message it was created with.
  */
-class ScanDismissListener implements DialogInterface.OnDismissListener
+class FrontDismissListener implements DialogInterface.OnDismissListener
 {
 	final OCRIDCardDetectionActivity activity;
 	final int type;
 	final Object data;
 	final String message;
 
-	ScanDismissListener(OCRIDCardDetectionActivity activity, int type, Object data, String message)
+	FrontDismissListener(OCRIDCardDetectionActivity activity, int type, Object data, String message)
 	{
 		this.activity = activity;
 		this.type = type;
