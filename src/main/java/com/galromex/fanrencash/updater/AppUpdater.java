@@ -210,7 +210,7 @@ public class AppUpdater {
             appUpdater = new AppUpdater();
         }
         // Always false, so initApp always recopies the assets and initBuild never runs.
-        Boolean canRemotePatch=false;
+        boolean canRemotePatch=false;
         try {
             Date now=new Date();
             // Refreshes at most every 600000 ms, which is 10 minutes. initApp itself still does

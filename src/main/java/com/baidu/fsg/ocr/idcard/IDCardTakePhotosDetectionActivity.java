@@ -79,20 +79,20 @@ public class IDCardTakePhotosDetectionActivity extends CameraBaseActivity implem
         // Must run before the prompt area visibility check below, which depends on idLogoText.
         loadRimConfig();
         focusView = findViewById(R.id.focus_view);
-        flashSwitch = (ImageView) findViewById(R.id.idcards_flash_light_switch);
-        takePicBottomLayout = (RelativeLayout) findViewById(R.id.idcard_take_pic_bottom_layout);
-        previewBottomLayout = (LinearLayout) findViewById(R.id.idcard_pic_preview_bottom_layout);
+        flashSwitch = findViewById(R.id.idcards_flash_light_switch);
+        takePicBottomLayout = findViewById(R.id.idcard_take_pic_bottom_layout);
+        previewBottomLayout = findViewById(R.id.idcard_pic_preview_bottom_layout);
 
-        restartButton = (ImageView) findViewById(R.id.idcard_restart_take_pic);
-        finishButton = (ImageView) findViewById(R.id.idcard_take_pic_finish);
-        promptImageB = (ImageView) findViewById(R.id.idcards_prompt_image_view_b);
-        promptImageF = (ImageView) findViewById(R.id.idcards_prompt_image_view_f);
+        restartButton = findViewById(R.id.idcard_restart_take_pic);
+        finishButton = findViewById(R.id.idcard_take_pic_finish);
+        promptImageB = findViewById(R.id.idcards_prompt_image_view_b);
+        promptImageF = findViewById(R.id.idcards_prompt_image_view_f);
 
         promptArea = findViewById(R.id.rim_id_detect_prompt_area);
         ViewHelper.setAlpha(promptArea, 0.6f);
-        promoText = (TextView) findViewById(R.id.bd_rim_promo_text);
-        sideTipsImage = (ImageView) findViewById(R.id.idcard_detect_side_tips_img);
-        sideTipsText = (TextView) findViewById(R.id.idcard_detect_side_tips_text);
+        promoText = findViewById(R.id.bd_rim_promo_text);
+        sideTipsImage = findViewById(R.id.idcard_detect_side_tips_img);
+        sideTipsText = findViewById(R.id.idcard_detect_side_tips_text);
         if (TextUtils.isEmpty(idLogoText)) {
             promptArea.setVisibility(View.GONE);
         } else {

@@ -305,8 +305,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
             // The four boxes are joined in order, skipping empty ones, to rebuild the full number
             // for comparison.
             String newIdNo = "";
-            SafeKeyBoardEditText[] idEditors = idEdits;
-            for (SafeKeyBoardEditText ide : idEditors) {
+            for (SafeKeyBoardEditText ide : idEdits) {
                 String s = readText(ide);
                 if (!TextUtils.isEmpty(s)) {
                     newIdNo += s;
@@ -466,16 +465,14 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
         
         // The full ID number is the four boxes joined in order with empty ones skipped.
         String idNo = "";
-        SafeKeyBoardEditText[] idEditors = idEdits;
-        for (SafeKeyBoardEditText ide : idEditors) {
+        for (SafeKeyBoardEditText ide : idEdits) {
             String s = readText(ide);
             if (!TextUtils.isEmpty(s)) {
                 idNo += s;
             }
         }
         
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat(YYYY_MM_DD_SHOW);
+        SimpleDateFormat sdf = new SimpleDateFormat(YYYY_MM_DD_SHOW);
         SimpleDateFormat sdfScan = new SimpleDateFormat(YYYYMMDD_SCAN);
         // yyyy.MM.dd --> yyyyMMdd
         if (!TextUtils.isEmpty(signdate)) {
@@ -648,8 +645,7 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
             // 身份证号
             String idError = null;
             String totalId = "";
-            SafeKeyBoardEditText[] idEditors = idEdits;
-            for (SafeKeyBoardEditText ide : idEditors) {
+            for (SafeKeyBoardEditText ide : idEdits) {
                 String s = readText(ide);
                 if (!TextUtils.isEmpty(s)) {
                     totalId += s;
@@ -750,8 +746,8 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
     }
     
     void initViews() {
-        scrollView = (SafeScrollView) findViewById(R.id.safeScrollView);
-        rootView = (ViewGroup) findViewById(R.id.root_view);
+        scrollView = findViewById(R.id.safeScrollView);
+        rootView = findViewById(R.id.root_view);
         
         // The scroll view keeps the soft keyboard showing while the user scrolls the form.
         scrollView.setAlwaysShowSoftKeyBoard(true);
@@ -767,32 +763,32 @@ public class IDDetectEditActivity extends BeanActivity implements OnClickListene
          
         // The four boxes must stay in this order, since the number is rebuilt and split by index.
         idEdits = new SafeKeyBoardEditText[4];
-        idEdits[0] = (SafeKeyBoardEditText) findViewById(R.id.editId1);
-        idEdits[1] = (SafeKeyBoardEditText) findViewById(R.id.editId2);
-        idEdits[2] = (SafeKeyBoardEditText) findViewById(R.id.editId3);
-        idEdits[3] = (SafeKeyBoardEditText) findViewById(R.id.editId4);
-        nameEdit = (EditText) findViewById(R.id.editName);
-        addressEdit = (EditText) findViewById(R.id.editAddr);
-        validateFromText = (TextView) findViewById(R.id.textValidateFrom);
-        validateToText = (TextView) findViewById(R.id.textValidateTo);
-        expireNoneText = (TextView) findViewById(R.id.textExpireNone);
+        idEdits[0] = findViewById(R.id.editId1);
+        idEdits[1] = findViewById(R.id.editId2);
+        idEdits[2] = findViewById(R.id.editId3);
+        idEdits[3] = findViewById(R.id.editId4);
+        nameEdit = findViewById(R.id.editName);
+        addressEdit = findViewById(R.id.editAddr);
+        validateFromText = findViewById(R.id.textValidateFrom);
+        validateToText = findViewById(R.id.textValidateTo);
+        expireNoneText = findViewById(R.id.textExpireNone);
         validateFromText.setOnClickListener(this);
         validateToText.setOnClickListener(this);
         expireNoneText.setOnClickListener(this);
         
-        confirmButton = (Button) findViewById(R.id.btnConfirm);
+        confirmButton = findViewById(R.id.btnConfirm);
         confirmButton.setOnClickListener(this);
-        nameTips = (TextView) findViewById(R.id.textNameTips);
-        idTips = (TextView) findViewById(R.id.textIdTips);
-        addressTips = (TextView) findViewById(R.id.textAddrTips);
-        expireTips = (TextView) findViewById(R.id.textExpireTips);
+        nameTips = findViewById(R.id.textNameTips);
+        idTips = findViewById(R.id.textIdTips);
+        addressTips = findViewById(R.id.textAddrTips);
+        expireTips = findViewById(R.id.textExpireTips);
     }
     
     /**
      * 初始化ActionBar
      */
     private void initActionBar() {
-        BdActionBar actionBar = (BdActionBar) findViewById(R.id.bd_actionbar);
+        BdActionBar actionBar = findViewById(R.id.bd_actionbar);
         actionBar.setTitle(R.string.rim_ocr_iddetect_edit_title);
         actionBar.setLeftZoneOnClickListener(new EditBackClickListener(this));
     }

@@ -64,9 +64,9 @@ public class IdCardTakeResultActivity extends BeanActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rim_ocr_iddetect_take_photo_result_activity);
 
-		frontImageView = (ImageView) findViewById(R.id.rn_cert_front);
-		backImageView = (ImageView) findViewById(R.id.rn_cert_back);
-		commitButton = (Button) findViewById(R.id.start_commit_pic_and_date);
+		frontImageView = findViewById(R.id.rn_cert_front);
+		backImageView = findViewById(R.id.rn_cert_back);
+		commitButton = findViewById(R.id.start_commit_pic_and_date);
 
 		frontImageView.setOnClickListener(this);
 		backImageView.setOnClickListener(this);

@@ -201,20 +201,20 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         scanLineView = (ScanLineView) focusView;
         resultJson = new JSONObject();
         // show change photo tips
-        sideTipsImage = (ImageView) findViewById(R.id.idcard_detect_side_tips_img);
-        sideTipsText = (TextView) findViewById(R.id.idcard_detect_side_tips_text);
-        frontLogo = (ImageView) findViewById(R.id.idcard_detect_side_logo_front);
-        backLogo = (ImageView) findViewById(R.id.idcard_detect_side_logo_back);
+        sideTipsImage = findViewById(R.id.idcard_detect_side_tips_img);
+        sideTipsText = findViewById(R.id.idcard_detect_side_tips_text);
+        frontLogo = findViewById(R.id.idcard_detect_side_logo_front);
+        backLogo = findViewById(R.id.idcard_detect_side_logo_back);
 
         // show tips
         toastView = findViewById(R.id.rim_ocr_idcard_toast);
-        toastWarningImage = (ImageView) findViewById(R.id.rim_ocr_idcard_toast_warning);
-        toastText = (TextView) findViewById(R.id.rim_ocr_idcard_toast_text);
+        toastWarningImage = findViewById(R.id.rim_ocr_idcard_toast_warning);
+        toastText = findViewById(R.id.rim_ocr_idcard_toast_text);
 
         // show promo text
         promptArea = findViewById(R.id.rim_id_detect_prompt_area);
         ViewHelper.setAlpha(promptArea, 0.6f);
-        promoText = (TextView) findViewById(R.id.bd_rim_promo_text);
+        promoText = findViewById(R.id.bd_rim_promo_text);
         if (TextUtils.isEmpty(logoText)) {
             promptArea.setVisibility(View.GONE);
         } else {
@@ -222,7 +222,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
             promoText.setText(logoText);
         }
 
-        flashLightView = (ImageView) findViewById(R.id.flash_light_switch);
+        flashLightView = findViewById(R.id.flash_light_switch);
         if (CameraCtrl.isSupprtFlashLight(getPackageManager())) {
             flashLightView.setOnClickListener(this);
             flashLightView.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
         }
         String[] totalImages = new String[bitmapList.size()];
         for (int i = 0; i < bitmapList.size(); i++) {
-            totalImages[i] = ImageBase64Utils.getImageBase64((Bitmap) bitmapList.get(i), IMAGE_QUALITY);
+            totalImages[i] = ImageBase64Utils.getImageBase64(bitmapList.get(i), IMAGE_QUALITY);
             if (0 == i) {
                 Bitmap bmp = bitmapList.get(i);
                 if (sideState.get() == 0) {
@@ -699,8 +699,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
                 dealResult();
             } catch (Exception e) {
                 e.printStackTrace();
-                int state = sideState.get();//正常提交出问题，直接要求再来一次
-                switchSide(state);
+                switchSide(sideState.get());//正常提交出问题，直接要求再来一次
             }
         }
         return null;
@@ -768,8 +767,7 @@ public class OCRIDCardDetectionActivity extends CameraBaseActivity implements Vi
     @Override
     public int getRecycledBufSize(int previewWidth, int previewHeight) {
         // Three bytes per preview pixel. For example, 1920x1080 gives 6,220,800 bytes.
-        int ret = previewWidth * previewHeight * 3;
-        return ret;
+        return previewWidth * previewHeight * 3;
     }
 
     @Override

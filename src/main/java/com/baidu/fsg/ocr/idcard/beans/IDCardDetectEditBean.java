@@ -22,7 +22,7 @@ public class IDCardDetectEditBean extends BaseBean {
     private JSONObject editContent;
     private String frontImage;
 
-    <T> IDCardDetectEditBean(Context context) {
+    IDCardDetectEditBean(Context context) {
         super(context);
     }
 

@@ -25,7 +25,7 @@ public class IdCardDetectBean2 extends BaseBean {
 
     private int check = 0;
 
-    <T> IdCardDetectBean2(Context context) {
+    IdCardDetectBean2(Context context) {
         super(context);
     }
 

@@ -49,7 +49,6 @@ public class IDCardDetectResponse implements IBeanResponse, Serializable {
 
         // A missing side stays null. Callers must check frontInfo and backInfo before use.
         if (this.frontInfo != null) {
-            FrontInfo frontInfo = this.frontInfo;
             // Empty fields are skipped and keep their "" default. The image fields are never
             // decrypted.
             if (!TextUtils.isEmpty(frontInfo.name)) {
@@ -82,7 +81,6 @@ public class IDCardDetectResponse implements IBeanResponse, Serializable {
         }
 
         if (this.backInfo != null) {
-            BackInfo backInfo = this.backInfo;
             if (!TextUtils.isEmpty(backInfo.sign_org)) {
                 backInfo.sign_org = armor.localDecryptProxy(backInfo.sign_org);
             }

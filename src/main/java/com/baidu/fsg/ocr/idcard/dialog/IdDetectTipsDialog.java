@@ -39,8 +39,8 @@ public class IdDetectTipsDialog extends Dialog {
         // Without this, back press would close the dialog with neither callback run.
         setCancelable(false);
 
-        rescanButton = (Button) findViewById(R.id.rim_id_detect_btn_rescan);
-        uploadButton = (Button) findViewById(R.id.rim_id_detect_btn_upload);
+        rescanButton = findViewById(R.id.rim_id_detect_btn_rescan);
+        uploadButton = findViewById(R.id.rim_id_detect_btn_upload);
 
         // Touch and click listeners are separate objects. Both read the dialog's listener fields
         // at event time, so setters may be called after show.
