@@ -19,12 +19,11 @@ class  DatePickDoneListener implements View.OnClickListener
 		activity.datePicker.dismiss();
 		int type = activity.datePicker.getFlag();
 		String datestr = activity.datePicker.getCurrentDate();
-		// 1: validity start date, 2: validity end date
 		switch (type) {
-		case 1:
+		case IDDetectEditActivity.VALIDATE_FROM:
 			activity.validateFromText.setText(datestr);
 			break;
-		case 2:
+		case IDDetectEditActivity.VALIDATE_TO:
 			activity.validateToText.setText(datestr);
 			break;
 		default:
